@@ -1,0 +1,9 @@
+package bg.rope.hero.vicecity.action.simulation3d;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "bg.rope.hero.vicecity.action.simulation3d";
+  public static final String BUILD_TYPE = "release";
+  public static final String VERSION_NAME = "1.0.1";
+  public static final int VERSION_CODE = 101;
+}
