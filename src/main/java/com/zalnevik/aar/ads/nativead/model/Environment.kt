@@ -1,0 +1,3 @@
+package com.zalnevik.aar.ads.nativead.model
+
+enum class Environment { RELEASE, STAGING, DEBUG }

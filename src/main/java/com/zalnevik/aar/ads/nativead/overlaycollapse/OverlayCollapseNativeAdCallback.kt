@@ -1,0 +1,5 @@
+package com.zalnevik.aar.ads.nativead.overlaycollapse
+
+import com.zalnevik.aar.ads.nativead.NativeAdCallback
+
+interface OverlayCollapseNativeAdCallback : NativeAdCallback
