@@ -4,7 +4,6 @@ import android.app.Activity
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
-import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.google.android.gms.ads.nativead.NativeAdView
@@ -59,13 +58,17 @@ abstract class AdsTest {
 
     protected fun pass(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 
+    protected val unit = "ca-app-pub-1/1"
+
     /** The ad view on top of the activity's content, if any. */
-    protected fun adView(): NativeAdView? {
-        val content = activity.findViewById<ViewGroup>(android.R.id.content)!!
+    protected fun adView(a: Activity = activity): NativeAdView? {
+        val content = a.findViewById<ViewGroup>(android.R.id.content)!!
         return (0 until content.childCount).map { content.getChildAt(it) }.filterIsInstance<NativeAdView>().lastOrNull()
     }
 
-    protected fun text(id: Int) = adView()!!.findViewById<TextView>(id)!!.text.toString()
+    protected fun view(id: Int, a: Activity = activity) = adView(a)!!.findViewById<TextView>(id)!!
 
-    protected fun tap(id: Int) = adView()!!.findViewById<View>(id)!!.performClick()
+    protected fun text(id: Int) = view(id).text.toString()
+
+    protected fun tap(id: Int, a: Activity = activity) = view(id, a).performClick()
 }
