@@ -54,6 +54,14 @@ abstract class AdsTest {
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
     }
 
+    /** Configures the alias from [config] and preloads all its ids. */
+    protected fun prepare(alias: String, create: (Activity, String, String) -> Unit, preloadAll: (String, Activity) -> Unit) {
+        create(activity, alias, config)
+        preloadAll(alias, activity)
+        idle()
+        events.clear()
+    }
+
     protected fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     protected fun pass(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))

@@ -18,9 +18,7 @@ class BannerTest : AdsTest() {
 
     @Before
     fun show() {
-        B.createBannerInstance(activity, alias, config)
-        B.preloadAllBannerAds(alias, activity)
-        idle()
+        prepare(alias, B::createBannerInstance, B::preloadAllBannerAds)
         B.showBannerCollapsed(activity, alias, "fs_multi_01", 10)
     }
 

@@ -35,23 +35,6 @@ class FullscreenTest : AdsTest() {
     }
 
     @Test
-    fun cachedCallbackIsAttachedOnShowAndDroppedByClear() {
-        B.setFullscreenCallback("c", callback)
-        B.preloadFullscreenAd("c", unit, activity)
-        idle()
-        assertTrue(events.isEmpty())
-        assertTrue(B.showSingleOverlayAd(activity, "c", "fs_multi_01", 0))
-        assertEquals(listOf("showed", "pause=true"), events)
-        B.clearFullscreenOverlay("c")
-        events.clear()
-        B.preloadFullscreenAd("c", unit, activity)
-        idle()
-        B.showSingleAd(activity, "c", "fs_multi_01", 0, "auto")
-        assertNotNull(adView())
-        assertTrue(events.isEmpty())
-    }
-
-    @Test
     fun singleShowsFullScreenCountsDownAndCloses() {
         assertFalse(B.showSingleOverlayAd(activity, "none", "fs_multi_01", 2))
         ready("s")
@@ -117,17 +100,26 @@ class FullscreenTest : AdsTest() {
     }
 
     @Test
-    fun closeKeepsTheCallbackAndClearDropsAll() {
-        ready("x")
-        B.showSingleOverlayAd(activity, "x", "fs_multi_01", 0)
-        B.closeFullscreenOverlay("x")
+    fun cachedCallbackIsAttachedOnShowKeptByCloseAndDroppedByClear() {
+        B.setFullscreenCallback("c", callback)
+        B.preloadFullscreenAd("c", unit, activity)
         idle()
-        B.showSingleOverlayAd(activity, "x", "fs_multi_01", 0)
+        assertTrue(events.isEmpty())
+        B.showSingleAd(activity, "c", "fs_multi_01", 0, "auto")
+        B.closeFullscreenOverlay("c")
+        idle()
+        assertTrue(B.showSingleOverlayAd(activity, "c", "fs_multi_01", 0))
         assertEquals(listOf("showed", "pause=true", "closed", "pause=false", "showed"), events.filter { it != "loaded" }.take(5))
-        B.clearFullscreen("x")
+        B.clearFullscreen("c")
         idle()
         assertNull(adView())
-        assertFalse(B.isFullscreenReady("x") || B.showSingleOverlayAd(activity, "x", "fs_multi_01", 0))
+        assertFalse(B.isFullscreenReady("c") || B.showSingleOverlayAd(activity, "c", "fs_multi_01", 0))
+        events.clear()
+        B.preloadFullscreenAd("c", unit, activity)
+        idle()
+        B.showSingleAd(activity, "c", "fs_multi_01", 0, "auto")
+        assertNotNull(adView())
+        assertTrue(events.isEmpty())
     }
 
     @Test

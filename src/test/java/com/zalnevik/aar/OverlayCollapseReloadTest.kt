@@ -15,9 +15,7 @@ class OverlayCollapseReloadTest : AdsTest() {
 
     @Before
     fun preload() {
-        B.createOverlayCollapseReloadInstance(activity, alias, config)
-        B.preloadAllOverlayCollapseReloadAds(alias, activity)
-        idle()
+        prepare(alias, B::createOverlayCollapseReloadInstance, B::preloadAllOverlayCollapseReloadAds)
     }
 
     private fun height() = adView()!!.layoutParams.height / activity.resources.displayMetrics.heightPixels.toDouble()

@@ -16,11 +16,8 @@ class OverlayCollapseTest : AdsTest() {
 
     @Before
     fun preload() {
-        B.createOverlayCollapseInstance(activity, alias, config)
         B.setOverlayCollapseCallback(alias, activity, callback)
-        B.preloadAllOverlayCollapseAds(alias, activity)
-        idle()
-        events.clear()
+        prepare(alias, B::createOverlayCollapseInstance, B::preloadAllOverlayCollapseAds)
     }
 
     @Test

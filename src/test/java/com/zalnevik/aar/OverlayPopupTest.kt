@@ -16,11 +16,8 @@ class OverlayPopupTest : AdsTest() {
 
     @Before
     fun preload() {
-        B.createOverlayPopupInstance(activity, alias, config)
         B.setOverlayPopupCallback(alias, activity, callback)
-        B.preloadAllOverlayPopupAds(alias, activity)
-        idle()
-        events.clear()
+        prepare(alias, B::createOverlayPopupInstance, B::preloadAllOverlayPopupAds)
     }
 
     @Test
