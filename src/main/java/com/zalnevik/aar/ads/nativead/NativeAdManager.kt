@@ -154,7 +154,10 @@ open class NativeAdManager<C : NativeAdCallback>(private val tag: String) {
         val s = slots[alias] ?: return
         val v = s.view ?: return
         val next = s.queue.removeFirstOrNull()
-            ?: return s.shown?.let { load(alias, it.first, v.context) { swap(alias) } } ?: Unit
+        if (next == null) {
+            s.shown?.let { load(alias, it.first, v.context) { swap(alias) } }
+            return
+        }
         s.shown?.second?.destroy()
         s.shown = next
         bind(v, next.second)

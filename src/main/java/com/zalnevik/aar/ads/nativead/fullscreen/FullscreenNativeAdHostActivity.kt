@@ -14,11 +14,11 @@ class FullscreenNativeAdHostActivity : Activity() {
         val orientation = intent.getStringExtra(B.EXTRA_FULLSCREEN_ORIENTATION) ?: "auto"
         val comeback = intent.getBooleanExtra(B.EXTRA_ENABLE_AD_COMEBACK, true)
         val m = FullscreenNativeAdManager
-        val shown = when (intent.getStringExtra(B.EXTRA_FULLSCREEN_MODE)) {
-            B.FULLSCREEN_MODE_CTR -> m.showSingleIncreaseCtr(this, alias, layout, duration, orientation, true, comeback, ::finish)
-            B.FULLSCREEN_MODE_TRANSPARENT -> m.showSingleTransparent(this, alias, layout, duration, orientation, true, comeback, ::finish)
-            else -> m.showSingle(this, alias, layout, duration, orientation, true, comeback, ::finish)
+        val show = when (intent.getStringExtra(B.EXTRA_FULLSCREEN_MODE)) {
+            B.FULLSCREEN_MODE_CTR -> m::showSingleIncreaseCtr
+            B.FULLSCREEN_MODE_TRANSPARENT -> m::showSingleTransparent
+            else -> m::showSingle
         }
-        if (!shown) finish()
+        if (!show(this, alias, layout, duration, orientation, true, comeback, ::finish)) finish()
     }
 }
