@@ -33,8 +33,8 @@ import com.google.gson.Gson
 /**
  * AdsActivityBridge
  *
- * ‚úÖ Singleton ‚Äì g·ªçi t·ª´ Unity (UnityPlayer) ho·∫∑c t·ª´ Native.
- * ‚úÖ Qu·∫£n l√Ω: Intro Language Ads, Fullscreen, Overlay Popup, Banner.
+ * ✅ Singleton – gọi từ Unity (UnityPlayer) hoặc từ Native.
+ * ✅ Quản lý: Intro Language Ads, Fullscreen, Overlay Popup, Banner.
  */
 object AdsActivityBridge {
 
@@ -284,7 +284,7 @@ object AdsActivityBridge {
             if (portId != 0) return portId
         }
 
-        // n·∫øu auto-generating d·ª±a v√†o orientation hi·ªán t·∫°i
+        // nếu auto-generating dựa vào orientation hiện tại
         if (orientation.lowercase() == "auto") {
             // "auto" reads the context's resource configuration at call time, so the choice
             // follows the device's current rotation and not the requested one.
@@ -296,10 +296,10 @@ object AdsActivityBridge {
             if (autoId != 0) return autoId
         }
 
-        // fallback t√™n g·ªëc n·∫øu t·ªìn t·∫°i
+        // fallback tên gốc nếu tồn tại
         val baseId = context.getResources().getIdentifier(name, "layout", context.getPackageName())
         if (baseId != 0) return baseId
-        // fallback c·ª©ng
+        // fallback cứng
         return defaultLayout
     }
 
@@ -502,7 +502,7 @@ object AdsActivityBridge {
         if (!NetworkUtils.isInternetAvailable(activity)) {
             Logger.w(
                 "AdsBridge",
-                "No internet \u00e2\u20ac\u201d skip preloadAllFullscreenOverlayAds for $alias"
+                "No internet \u2014 skip preloadAllFullscreenOverlayAds for $alias"
             )
             return
         }
@@ -573,7 +573,7 @@ object AdsActivityBridge {
         enableAdComeback: Boolean = true
     ): Boolean {
         if (!NetworkUtils.isInternetAvailable(activity)) {
-            Logger.w("AdsBridge", "No internet \u00e2\u20ac\u201d skip showSingleOverlayAd for $alias")
+            Logger.w("AdsBridge", "No internet \u2014 skip showSingleOverlayAd for $alias")
             return false
         }
         syncFullscreenOverlayCallback(alias, activity)
@@ -598,7 +598,7 @@ object AdsActivityBridge {
         enableAdComeback: Boolean = true
     ) {
         if (!NetworkUtils.isInternetAvailable(activity)) {
-            Logger.w("AdsBridge", "No internet \u00e2\u20ac\u201d skip showSingleAdIncreaseCTR for $alias")
+            Logger.w("AdsBridge", "No internet \u2014 skip showSingleAdIncreaseCTR for $alias")
             return
         }
         syncFullscreenOverlayCallback(alias, activity)
@@ -627,7 +627,7 @@ object AdsActivityBridge {
         enableAdComeback: Boolean = true
     ): Boolean {
         if (!NetworkUtils.isInternetAvailable(activity)) {
-            Logger.w("AdsBridge", "No internet \u00e2\u20ac\u201d skip showSingleOverlayAdIncreaseCTR for $alias")
+            Logger.w("AdsBridge", "No internet \u2014 skip showSingleOverlayAdIncreaseCTR for $alias")
             return false
         }
         syncFullscreenOverlayCallback(alias, activity)
@@ -656,7 +656,7 @@ object AdsActivityBridge {
         enableAdComeback: Boolean = true
     ): Boolean {
         if (!NetworkUtils.isInternetAvailable(activity)) {
-            Logger.w("AdsBridge", "No internet \u00e2\u20ac\u201d skip showSingleOverlayAdTransparent for $alias")
+            Logger.w("AdsBridge", "No internet \u2014 skip showSingleOverlayAdTransparent for $alias")
             return false
         }
         syncFullscreenOverlayCallback(alias, activity)
