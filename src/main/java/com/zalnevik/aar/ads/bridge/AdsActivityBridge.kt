@@ -40,11 +40,11 @@ object AdsActivityBridge {
 
     // Starts the activity through the SafeDK-instrumented call path; a null intent is ignored.
     @JvmStatic
-    fun safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(activity: Activity, intent: Intent?) {
-            com.safedk.android.utils.Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
-            if (intent == null) return;
-            activity.startActivity(intent)
-        }
+    fun startActivity(activity: Activity, intent: Intent?) {
+        com.safedk.android.utils.Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V")
+        if (intent == null) return
+        activity.startActivity(intent)
+    }
 
     /**
      * Extra keys used when building the intent for FullscreenNativeAdHostActivity.
@@ -365,7 +365,7 @@ object AdsActivityBridge {
             .putExtra("orientation", orientation)
             .putExtra("rc_json", rcJson)
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(activity, intent)
+        startActivity(activity, intent)
     }
 
     /**
@@ -722,7 +722,7 @@ object AdsActivityBridge {
                 EXTRA_ENABLE_AD_COMEBACK,
                 enableAdComeback
             )
-            safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(activity, intent)
+            startActivity(activity, intent)
         }
     }
 
@@ -1134,7 +1134,7 @@ object AdsActivityBridge {
     @JvmStatic
     fun openDebugPanel(activity: Activity) {
         // Only opens in staging or debug. In release this call does nothing.
-        if (AdsActivityBridge.isStaging() || AdsActivityBridge.isDebug()) safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(
+        if (isStaging() || isDebug()) startActivity(
             activity,
             Intent(
                 activity,
