@@ -273,14 +273,14 @@ object AdsActivityBridge {
         if (isLandscape) {
             val landName = name + "_land"
             val landId =
-                context.getResources().getIdentifier(landName, "layout", context.getPackageName())
+                context.resources.getIdentifier(landName, "layout", context.packageName)
             if (landId != 0) return landId
         }
 
         if (isPortrait) {
             val portName = name + "_port"
             val portId =
-                context.getResources().getIdentifier(portName, "layout", context.getPackageName())
+                context.resources.getIdentifier(portName, "layout", context.packageName)
             if (portId != 0) return portId
         }
 
@@ -288,16 +288,15 @@ object AdsActivityBridge {
         if (orientation.lowercase() == "auto") {
             // "auto" reads the context's resource configuration at call time, so the choice
             // follows the device's current rotation and not the requested one.
-            val auto = if (context.getResources()
-                    .getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
+            val auto = if (context.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
             ) name + "_land" else name + "_port"
             val autoId =
-                context.getResources().getIdentifier(auto, "layout", context.getPackageName())
+                context.resources.getIdentifier(auto, "layout", context.packageName)
             if (autoId != 0) return autoId
         }
 
         // fallback tên gốc nếu tồn tại
-        val baseId = context.getResources().getIdentifier(name, "layout", context.getPackageName())
+        val baseId = context.resources.getIdentifier(name, "layout", context.packageName)
         if (baseId != 0) return baseId
         // fallback cứng
         return defaultLayout
